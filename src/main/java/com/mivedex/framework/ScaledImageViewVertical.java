@@ -1,0 +1,92 @@
+package com.mivedex.framework;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Measures to the width it is given and derives the height from the drawable's aspect ratio, so
+ * the height spec is read but has no effect on the result.
+ */
+public class ScaledImageViewVertical extends ImageView {
+	private int mExactlyWidth = 0;
+	private int mExactlyHeight = 0;
+	private int mMinMostWidth = 999999;
+	private int mMinMostHeight = 999999;
+
+	public ScaledImageViewVertical(Context context) {
+		super(context);
+	}
+
+	public ScaledImageViewVertical(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScaledImageViewVertical(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+		Drawable d = getDrawable();
+		if (d != null) {
+			int calculateWidth = -1;
+			int calculateHeight = -1;
+			
+			int mSpecWidth = MeasureSpec.getSize(widthMeasureSpec);
+			int mSpecWidthMode = MeasureSpec.getMode(widthMeasureSpec);
+			int mSpecHeight = MeasureSpec.getSize(heightMeasureSpec);
+			int mSpecHeightMode = MeasureSpec.getMode(heightMeasureSpec);
+			
+			int mDWidth = d.getIntrinsicWidth();
+			int mDHeight = d.getIntrinsicHeight();
+			
+			// The smallest AT_MOST size seen is kept across passes, so a later EXACTLY spec larger
+			// than it is not taken as the exact width.
+			if(mSpecWidthMode == MeasureSpec.AT_MOST && mSpecWidth < mMinMostWidth){
+				mMinMostWidth = mSpecWidth;
+			}
+			if(mSpecHeightMode == MeasureSpec.AT_MOST && mSpecHeight < mMinMostHeight){
+				mMinMostHeight = mSpecHeight;
+			}
+			
+			if(mSpecWidthMode == MeasureSpec.EXACTLY && mSpecWidth <= mMinMostWidth){
+				mExactlyWidth = mSpecWidth;
+			}
+			if(mSpecHeightMode == MeasureSpec.EXACTLY && mSpecHeight <= mMinMostHeight){
+				mExactlyHeight = mSpecHeight;
+			}
+			
+			// A width of 0 is possible here when the first EXACTLY spec is larger than an earlier
+			// AT_MOST bound.
+			if(mSpecWidthMode == MeasureSpec.EXACTLY){
+				calculateWidth = mExactlyWidth;
+			}else if(mExactlyWidth > 0){
+				calculateWidth = mExactlyWidth;
+			}else{
+				calculateWidth = mSpecWidth;
+			}
+			
+			if(mSpecHeightMode == MeasureSpec.EXACTLY){
+				calculateHeight = mExactlyHeight;
+			}else if(mExactlyHeight > 0){
+				calculateHeight = mExactlyHeight;
+			}
+			
+			// Guards the division below; drawables with no intrinsic size report -1, not 0, so
+			// this catches only a true zero.
+			if (mDWidth == 0) {
+				mDWidth = 1;
+			}
+			
+			// height follows the width, keeping the drawable's aspect ratio
+			calculateHeight = calculateWidth * mDHeight / mDWidth;
+			setMeasuredDimension(calculateWidth, calculateHeight);
+			
+		}
+	}
+
+}

@@ -26,7 +26,7 @@ public class BaseEvent {
 			String typeName = obj.getString("cmd");
 			// Only "Message" gets a subtype. Any other cmd gives a plain event. A missing cmd
 			// yields null.
-			if (typeName.equals("Message")) result = MessageEvent.parse_2(obj);
+			if (typeName.equals("Message")) result = MessageEvent.parse(obj);
 			else result = new BaseEvent();
 		} catch (JSONException e) {
 			AndroidUtil.logException(e);

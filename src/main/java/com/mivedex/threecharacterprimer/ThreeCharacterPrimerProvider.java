@@ -55,7 +55,10 @@ public class ThreeCharacterPrimerProvider extends DefaultHandler
 	{
 		threeCharacterPrimer = new ThreeCharacterPrimer();
 		currentElement  = 0;
-		sp = SAXParserFactory.newInstance().newSAXParser();
+		// Namespace-aware, so that the handlers below get each element's name as localName.
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
+		sp = spf.newSAXParser();
 		
 		mContext = pContext;
 		mCallbacks = pCallbacks;

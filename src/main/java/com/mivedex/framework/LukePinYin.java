@@ -36,6 +36,12 @@ public class LukePinYin {
 		return convert(pText, FORMAT_COMPACT, "");
 	}
 
+	/**
+	 * pinyin4j marks the third tone with a breve; pinyin writes it with a caron.
+	 */
+	private static final String BREVES = "\u0103\u0115\u012d\u014f\u016d";
+	private static final String CARONS = "\u01ce\u011b\u01d0\u01d2\u01d4";
+
 	private static String convert(String pText, HanyuPinyinOutputFormat pFormat, String pSeparator) {
 		StringBuilder tBuilder = new StringBuilder();
 		for (int i = 0; i < pText.length(); i++) {
@@ -50,6 +56,9 @@ public class LukePinYin {
 				tBuilder.append(pSeparator);
 			tBuilder.append(tReadings != null && tReadings.length > 0 ? tReadings[0] : String.valueOf(tChar));
 		}
-		return tBuilder.toString();
+		String rText = tBuilder.toString();
+		for (int i = 0; i < BREVES.length(); i++)
+			rText = rText.replace(BREVES.charAt(i), CARONS.charAt(i));
+		return rText;
 	}
 }

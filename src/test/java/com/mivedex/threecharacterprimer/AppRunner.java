@@ -37,6 +37,20 @@ public class AppRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Starts the app and runs the splash, up to the primer list.
+	 */
+	public static ActivityController<MainActivity> start() throws InterruptedException {
+		ActivityController<MainActivity> tController = launch();
+		runSplash();
+		return tController;
+	}
+
+	public static void click(int pId) {
+		BaseApplication.mMainView.findViewById(pId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static ListView listView() {
 		return (ListView) BaseApplication.mMainView.findViewById(R.id.lstDoc);
 	}

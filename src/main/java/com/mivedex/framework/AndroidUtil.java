@@ -998,8 +998,8 @@ public class AndroidUtil
 	{
 		try
 		{
-			mApplication.getPackageManager().getLaunchIntentForPackage(packageName);
-			return true;
+			// A package that isn't installed gives no launch intent rather than an exception.
+			return mApplication.getPackageManager().getLaunchIntentForPackage(packageName) != null;
 		}
 		catch(Exception e)
 		{

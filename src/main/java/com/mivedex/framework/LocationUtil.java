@@ -249,6 +249,7 @@ public class LocationUtil implements LocationListener{
 			stopUpdates();
 		}
 		stopTimeoutTimer();
+		context.sendBroadcast(i);
 	}
 	
 	private void returnTimeout(){
@@ -261,6 +262,7 @@ public class LocationUtil implements LocationListener{
 		if (isOneTime || stopAfterTimeout){
 			stopUpdates();
 		}
+		context.sendBroadcast(i);
 	}
 	
 	private void returnResult(Location location){
@@ -289,6 +291,7 @@ public class LocationUtil implements LocationListener{
 	    		// The first fix cancels the timer, so a continuous session has no timeout after
 	    		// that fix.
 	    		stopTimeoutTimer();
+	    		context.sendBroadcast(i);
 			}
 		}
 	}

@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the reverse-geocoding server that LocationUtil.getFormattedAddress asks, which
+ * can't be had here: a small HTTP server on loopback that answers the geocode XML request with the
+ * formatted_address of the place nearest to the latlng query, out of its own small table.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+
+public class GeocodeServer {
+	/**
+	 * Each place: its address, latitude and longitude.
+	 */
+	private static final Object[][] PLACES = {
+		{ "Tiananmen Square, Dongcheng, Beijing, China", 39.9055, 116.3976 },
+		{ "The Bund, Huangpu, Shanghai, China", 31.2400, 121.4900 },
+		{ "Temple of Confucius, Qufu, Shandong, China", 35.5977, 116.9910 },
+		{ "Victoria Harbour, Hong Kong, China", 22.2930, 114.1694 },
+		{ "Eiffel Tower, Paris, France", 48.8584, 2.2945 },
+	};
+
+	private HttpServer mServer;
+
+	/**
+	 * Starts on a free loopback port and returns it.
+	 */
+	public int start() throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mServer.createContext("/maps/api/geocode/xml", this::answer);
+		mServer.start();
+		return mServer.getAddress().getPort();
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	private void answer(HttpExchange pExchange) throws IOException {
+		String tBody;
+		int tStatus = 200;
+		try {
+			String[] tLatLng = query(pExchange.getRequestURI().getRawQuery(), "latlng").split(",");
+			tBody = "<result><formatted_address>" + nearest(Double.parseDouble(tLatLng[0]), Double.parseDouble(tLatLng[1]))
+					+ "</formatted_address></result><status>OK</status>";
+		} catch (RuntimeException e) {
+			tStatus = 400;
+			tBody = "<status>INVALID_REQUEST</status>";
+		}
+		byte[] tBytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<GeocodeResponse>" + tBody + "</GeocodeResponse>").getBytes("UTF-8");
+		pExchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
+		pExchange.sendResponseHeaders(tStatus, tBytes.length);
+		OutputStream tOut = pExchange.getResponseBody();
+		tOut.write(tBytes);
+		tOut.close();
+	}
+
+	private static String query(String pQuery, String pName) {
+		for (String tPair : pQuery.split("&")) {
+			int tEquals = tPair.indexOf('=');
+			if (tEquals > 0 && tPair.substring(0, tEquals).equals(pName))
+				return URLDecoder.decode(tPair.substring(tEquals + 1), java.nio.charset.StandardCharsets.UTF_8);
+		}
+		throw new IllegalArgumentException("no " + pName);
+	}
+
+	/**
+	 * The place with the smallest great-circle angle to the point.
+	 */
+	private static String nearest(double pLatitude, double pLongitude) {
+		String tNearest = null;
+		double tBest = Double.MAX_VALUE;
+		for (Object[] tPlace : PLACES) {
+			double tLat1 = Math.toRadians(pLatitude), tLat2 = Math.toRadians((Double) tPlace[1]);
+			double tCos = Math.sin(tLat1) * Math.sin(tLat2)
+					+ Math.cos(tLat1) * Math.cos(tLat2) * Math.cos(Math.toRadians(pLongitude - (Double) tPlace[2]));
+			double tAngle = Math.acos(Math.max(-1, Math.min(1, tCos)));
+			if (tAngle < tBest) {
+				tBest = tAngle;
+				tNearest = (String) tPlace[0];
+			}
+		}
+		return tNearest;
+	}
+}

@@ -48,8 +48,9 @@ public class StringUtil
 		if (testString != null)
 		{
 			// Decimals are capped at the currency's default fraction digits, so for USD (2) "1.23"
-			// matches and "1.234" does not.
-			String check = "^(-)?(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){1," + Currency.getInstance(currency).getDefaultFractionDigits() + "})?$";
+			// matches and "1.234" does not; a currency without decimals, such as JPY, takes none.
+			int digits = Currency.getInstance(currency).getDefaultFractionDigits();
+			String check = "^(-)?(([1-9]{1}\\d*)|([0]{1}))" + (digits > 0 ? "(\\.(\\d){1," + digits + "})?" : "") + "$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(testString);
 			isAmount = matcher.matches();

@@ -14,6 +14,12 @@ public class LukePinYin {
 	private static final HanyuPinyinOutputFormat FORMAT_TONE_MARK = new HanyuPinyinOutputFormat();
 	private static final HanyuPinyinOutputFormat FORMAT_COMPACT = new HanyuPinyinOutputFormat();
 
+	/**
+	 * pinyin4j marks the third tone with a breve; pinyin writes it with a caron.
+	 */
+	private static final String BREVES = "\u0103\u0115\u012d\u014f\u016d";
+	private static final String CARONS = "\u01ce\u011b\u01d0\u01d2\u01d4";
+
 	static {
 		FORMAT_TONE_MARK.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
 		FORMAT_TONE_MARK.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
@@ -35,12 +41,6 @@ public class LukePinYin {
 	public static String getPinYinCompact(String pText) {
 		return convert(pText, FORMAT_COMPACT, "");
 	}
-
-	/**
-	 * pinyin4j marks the third tone with a breve; pinyin writes it with a caron.
-	 */
-	private static final String BREVES = "\u0103\u0115\u012d\u014f\u016d";
-	private static final String CARONS = "\u01ce\u011b\u01d0\u01d2\u01d4";
 
 	private static String convert(String pText, HanyuPinyinOutputFormat pFormat, String pSeparator) {
 		StringBuilder tBuilder = new StringBuilder();

@@ -1,6 +1,7 @@
 package com.mivedex.framework;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,18 @@ public class NetLoadTest {
 			File tFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download.png");
 			assertTrue(AndroidUtil.download(tUrl, tFile.getPath()));
 			assertArrayEquals(tBytes, Files.readAllBytes(tFile.toPath()));
+
+			// The same loader on a file, then on an extension's icon turned into a bitmap.
+			for (int tType = 2; tType <= 3; tType++) {
+				String tSource = tType == 2 ? tFile.getPath() : "xyz";
+				AndroidUtil.loadDrawable(tView, tSource, tType, new BitmapInterpreter[] {tDoubler}, tCache, R.drawable.ic_launcher);
+				for (int i = 0; i < 200 && tCache.get(tSource) == null; i++) {
+					Thread.sleep(20);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				assertSame(tInterpreted[0], ((BitmapDrawable) tView.getDrawable()).getBitmap());
+			}
+			assertEquals(16, ((BitmapDrawable) tCache.get(tFile.getPath())).getBitmap().getWidth());
 			assertFalse(AndroidUtil.download(tUrl.replace("image", "missing"), tFile.getPath()));
 		} finally {
 			tServer.stop(0);

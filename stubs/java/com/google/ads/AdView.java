@@ -9,12 +9,10 @@ import android.view.View;
 
 public class AdView extends View {
 	public final AdSize mAdSize;
-	public final String mPublisherId;
 
 	public AdView(Activity activity, AdSize adSize, String publisherId) {
 		super(activity);
 		mAdSize = adSize;
-		mPublisherId = publisherId;
 	}
 
 	/**

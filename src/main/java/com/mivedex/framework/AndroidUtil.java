@@ -52,7 +52,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
@@ -75,9 +74,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -153,7 +149,7 @@ public class AndroidUtil
 		
 		mMimeTypes.put("htm", "text/html");
 		mMimeTypes.put("html", "text/html");
-		mMimeTypes.put("php", "text/php ");
+		mMimeTypes.put("php", "text/php");
 		mMimeTypes.put("txt", "text/plain");
 		mMimeTypes.put("csv", "text/csv");
 		mMimeTypes.put("xml", "text/xml");
@@ -581,7 +577,7 @@ public class AndroidUtil
 		if(durationLimit != 0)
 			cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, durationLimit);
 		if(sizeLimit != 0)
-			cameraIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit);
+			cameraIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long)sizeLimit);
 			
 		BaseApplication.mActivity.startActivityForResult(cameraIntent, requestID);
 	}
@@ -998,8 +994,8 @@ public class AndroidUtil
 	{
 		try
 		{
-			// A package that isn't installed gives no launch intent rather than an exception.
-			return mApplication.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+			mApplication.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
 		}
 		catch(Exception e)
 		{
@@ -1334,8 +1330,8 @@ public class AndroidUtil
 		try 
 		{
 			process = new ProcessBuilder().command(command).redirectErrorStream(true).start();
-			process.waitFor();
 			result = getProcessResult(process);
+			process.waitFor();
 		} 
 		catch (Exception e) 
 		{
@@ -1704,51 +1700,23 @@ public class AndroidUtil
 	}
 	
 	/**
-	 * Reads an APK's icon without installing it: it parses the package through reflection on the
-	 * platform's PackageParser to get its ApplicationInfo, then loads the APK into a new
-	 * AssetManager and builds Resources from it to resolve the icon id. Any reflection failure, or
+	 * Reads an APK's icon without installing it: PackageManager parses the archive, and its
+	 * ApplicationInfo, pointed at the file, loads the icon from it. A file that can't be read, or
 	 * an APK without an icon, falls back to the icon for the apk extension.
 	 */
 	public static Drawable getAPKIcon(String apkFileName)
 	{
 		Drawable icon = null;
 		
-		String PATH_PackageParser = "android.content.pm.PackageParser";      
-		String PATH_AssetManager = "android.content.res.AssetManager";
-
 		try 
 		{
-			Class<?> pkgParserCls = Class.forName(PATH_PackageParser);
-			Constructor<?> pkgParserCt = pkgParserCls.getConstructor(new Class<?>[] {String.class});
-			Object pkgParser = pkgParserCt.newInstance(new Object[] {apkFileName});
-			DisplayMetrics metrics = new DisplayMetrics(); 
-			metrics.setToDefaults();
-			
-			// Parse the APK through the hidden PackageParser.parsePackage
-			Method pkgParser_parsePackageMtd = pkgParserCls.getDeclaredMethod("parsePackage", new Class<?>[] {File.class, String.class, DisplayMetrics.class, int.class});
-			Object pkgParserPkg = pkgParser_parsePackageMtd.invoke(pkgParser, new Object[] {new File(apkFileName), apkFileName, metrics, 0});
-			Field appInfoFld = pkgParserPkg.getClass().getDeclaredField("applicationInfo");
-			ApplicationInfo info = (ApplicationInfo)appInfoFld.get(pkgParserPkg);
-			Class<?> assetMagCls = Class.forName(PATH_AssetManager);
-			Object assetMag = assetMagCls.newInstance();
-			
-			// Add the APK to a new AssetManager through the hidden addAssetPath
-			Method assetMag_addAssetPathMtd = assetMagCls.getDeclaredMethod("addAssetPath", new Class[]{String.class});
-			assetMag_addAssetPathMtd.invoke(assetMag, new Object[]{apkFileName});
-			Class<Resources> resourcesClass = Resources.class;
-			Resources res = mApplication.getResources();
-			
-			// Build Resources for the APK from that AssetManager
-			Constructor<Resources> resCt = resourcesClass.getConstructor(
-					new Class[]
-					{ assetMag.getClass(),res.getDisplayMetrics().getClass(), res.getConfiguration().getClass() });
-			
-			// Uses the app's display metrics and configuration, so the icon is picked for this
-			// device's density.
-			res = resCt.newInstance(assetMag, res.getDisplayMetrics(), res.getConfiguration());
+			PackageManager packageManager = mApplication.getPackageManager();
+			ApplicationInfo info = packageManager.getPackageArchiveInfo(apkFileName, 0).applicationInfo;
+			info.sourceDir = apkFileName;
+			info.publicSourceDir = apkFileName;
 			
 			if (info != null && info.icon != 0)
-				icon = res.getDrawable(info.icon);
+				icon = info.loadIcon(packageManager);
 		} 
 		catch (Exception e)
 		{

@@ -78,9 +78,7 @@ public class CalendarUtil {
 	public long addEventWithReminder(String title, String description, String eventLocation, long eventStartTime, long eventEndTime, int reminder) {//return eventID
 		long eventID = 0;
 		if (availableCalendars.size() > 0) {
-			// The event always goes into calendar id 1, whatever the available calendars list
-			// holds.
-			Integer calendarID = 1;
+			Integer calendarID = availableCalendars.get(0)._id;
 			ContentResolver ct = context.getContentResolver();
 			ContentValues values = new ContentValues();
 			values.put("calendar_id", calendarID);

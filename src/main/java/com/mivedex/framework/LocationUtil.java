@@ -78,9 +78,10 @@ public class LocationUtil implements LocationListener{
 	 */
 	public void startUpdates(boolean oneTime, boolean addressExpected, int providerMode, int timeoutSeconds, boolean stopAfterTimeout){
 		try{
-			// Earlier registrations are removed first, so a repeated call does not leave this
-			// listener registered twice.
+			// Earlier registrations and the earlier timer are stopped first, so a repeated call
+			// does not leave this listener registered twice or let the old timer end the new session.
 			stopUpdates();
+			stopTimeoutTimer();
 			// Reset here so fixes in the new session are not dropped because of the previous
 			// session's timeout.
 			isTimeout = false;

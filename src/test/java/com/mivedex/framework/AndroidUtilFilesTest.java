@@ -55,6 +55,7 @@ public class AndroidUtilFilesTest {
 		assertEquals("audio/mpeg", AndroidUtil.getMimeType("mp3"));
 		assertEquals("video/x-pn-realvideo", AndroidUtil.getMimeType("rmvb"));
 		assertEquals("*/*", AndroidUtil.getMimeType("RMVB"));
+		assertEquals("text/php", AndroidUtil.getMimeType("php"));
 		assertEquals("video", AndroidUtil.getMimeTypeCategory(new File("a.rmvb")));
 		assertTrue(AndroidUtil.isImageFile(new File("a.bmp")) && AndroidUtil.isAudioFile(new File("a.amr")) && AndroidUtil.isVideoFile(new File("a.3gp")));
 		assertFalse(AndroidUtil.isImageFile(new File("a.amr")));
@@ -85,6 +86,7 @@ public class AndroidUtilFilesTest {
 	public void executeZipAndUnzip() throws Exception {
 		assertEquals("hi\n", AndroidUtil.executeCommand("echo", "hi"));
 		assertNull(AndroidUtil.executeCommand("/no/such/command"));
+		assertEquals(200000, AndroidUtil.executeCommand("printf", "%0199999d\\n", "0").length());
 
 		File tRoot = Files.createTempDirectory("zip").toFile();
 		File tFolder = new File(tRoot, "lines");

@@ -3,9 +3,14 @@ package com.mivedex.framework;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,9 +97,25 @@ public class AndroidUtilImagesTest {
 	}
 
 	@Test
-	public void iconsFallBackToLauncher() {
+	public void iconsOfExtensionsAndApks() {
 		Bitmap tLauncher = AndroidUtil.drawableToBitmap(RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.ic_launcher));
 		assertTrue(AndroidUtil.drawableToBitmap(AndroidUtil.getIconByExtension("xyz")).sameAs(tLauncher));
-		assertTrue(AndroidUtil.drawableToBitmap(AndroidUtil.getAPKIcon("/missing/app.apk")).sameAs(tLauncher));
+		// An installer that views apk files, whose icon stands for the extension.
+		Intent tView = new Intent(Intent.ACTION_VIEW);
+		tView.setDataAndType(Uri.parse("file:///dummy/dummy.apk"), AndroidUtil.getMimeType("apk"));
+		ResolveInfo tInstaller = new ResolveInfo();
+		tInstaller.activityInfo = new ActivityInfo();
+		tInstaller.activityInfo.packageName = "com.example.installer";
+		tInstaller.activityInfo.name = "Installer";
+		tInstaller.activityInfo.icon = 1;
+		tInstaller.activityInfo.applicationInfo = new ApplicationInfo();
+		tInstaller.activityInfo.applicationInfo.packageName = "com.example.installer";
+		ShadowPackageManager tPackageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		tPackageManager.addResolveInfoForIntent(tView, tInstaller);
+		Drawable tInstallerIcon = new ColorDrawable(Color.GREEN);
+		tPackageManager.addDrawableResolution("com.example.installer", 1, tInstallerIcon);
+
+		assertSame(tInstallerIcon, AndroidUtil.getAPKIcon("/missing/app.apk"));
+		assertTrue(AndroidUtil.drawableToBitmap(AndroidUtil.getAPKIcon(new File("target/resources.apk").getAbsolutePath())).sameAs(tLauncher));
 	}
 }

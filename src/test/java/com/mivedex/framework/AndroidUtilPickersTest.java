@@ -53,7 +53,9 @@ public class AndroidUtilPickersTest {
 		assertEquals(30, tVideo.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, -1));
 		assertFalse(tVideo.hasExtra(MediaStore.EXTRA_SIZE_LIMIT));
 		AndroidUtil.openCameraForVideo(4, 0, 0, 1000);
-		assertFalse(next(4, MediaStore.ACTION_VIDEO_CAPTURE, null).hasExtra(MediaStore.EXTRA_DURATION_LIMIT));
+		Intent tSized = next(4, MediaStore.ACTION_VIDEO_CAPTURE, null);
+		assertFalse(tSized.hasExtra(MediaStore.EXTRA_DURATION_LIMIT));
+		assertEquals(1000L, tSized.getExtras().get(MediaStore.EXTRA_SIZE_LIMIT));
 
 		AndroidUtil.openGalleryForAudio(5);
 		next(5, Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);

@@ -63,6 +63,17 @@ public class CalendarUtilTest {
 	}
 
 	@Test
+	public void eventGoesIntoFirstWritableCalendar() {
+		addCalendar("Holidays", 200);
+		addCalendar("Work", 700);
+		long tEventId = new CalendarUtil(RuntimeEnvironment.getApplication()).addEventWithReminder("Lesson", "", "", 1000L, 2000L, 0);
+		Cursor tEvent = mResolver.query(Uri.parse("content://com.android.calendar/events/" + tEventId), new String[] {"calendar_id"}, null, null, null);
+		assertTrue(tEvent.moveToFirst());
+		assertEquals(2, tEvent.getInt(0));
+		tEvent.close();
+	}
+
+	@Test
 	public void noWritableCalendarAddsNothing() {
 		addCalendar("Holidays", 200);
 		CalendarUtil tCalendarUtil = new CalendarUtil(RuntimeEnvironment.getApplication());

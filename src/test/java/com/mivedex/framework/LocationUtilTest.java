@@ -69,6 +69,18 @@ public class LocationUtilTest {
 	}
 
 	@Test
+	public void restartedSessionIsNotStoppedByOldTimer() {
+		mLocationUtil.startUpdates(true, false, LocationUtil.PROVIDER_GPS_ONLY, 2, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		mLocationUtil.startUpdates(true, false, LocationUtil.PROVIDER_GPS_ONLY, 10, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		mLocationManager.simulateLocation(fix(LocationManager.GPS_PROVIDER, 39.9));
+
+		assertEquals(1, broadcasts().size());
+		assertTrue(broadcasts().get(0).hasExtra(LocationUtil.LOCATION));
+	}
+
+	@Test
 	public void continuousSessionKeepsSendingFixes() {
 		mLocationUtil.startUpdates(false, false, LocationUtil.PROVIDER_BOTH, 10, false);
 		mLocationManager.simulateLocation(fix(LocationManager.GPS_PROVIDER, 39.9));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,6 +94,10 @@ public class NetLoadTest {
 	@Test
 	public void isPackageInstalled() {
 		assertTrue(AndroidUtil.isPackageInstalled("com.mivedex.threecharacterprimer"));
+		PackageInfo tKeyboard = new PackageInfo();
+		tKeyboard.packageName = "com.example.keyboard";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tKeyboard);
+		assertTrue(AndroidUtil.isPackageInstalled("com.example.keyboard"));
 		assertFalse(AndroidUtil.isPackageInstalled("com.example.missing"));
 	}
 }

@@ -5,6 +5,8 @@
  */
 package stubs;
 
+import android.location.Location;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class GeocodeServer {
 	/**
@@ -64,24 +67,22 @@ public class GeocodeServer {
 		for (String tPair : pQuery.split("&")) {
 			int tEquals = tPair.indexOf('=');
 			if (tEquals > 0 && tPair.substring(0, tEquals).equals(pName))
-				return URLDecoder.decode(tPair.substring(tEquals + 1), java.nio.charset.StandardCharsets.UTF_8);
+				return URLDecoder.decode(tPair.substring(tEquals + 1), StandardCharsets.UTF_8);
 		}
 		throw new IllegalArgumentException("no " + pName);
 	}
 
 	/**
-	 * The place with the smallest great-circle angle to the point.
+	 * The place nearest to the point, by the platform's distance.
 	 */
 	private static String nearest(double pLatitude, double pLongitude) {
 		String tNearest = null;
-		double tBest = Double.MAX_VALUE;
+		float tBest = Float.MAX_VALUE;
+		float[] tDistance = new float[1];
 		for (Object[] tPlace : PLACES) {
-			double tLat1 = Math.toRadians(pLatitude), tLat2 = Math.toRadians((Double) tPlace[1]);
-			double tCos = Math.sin(tLat1) * Math.sin(tLat2)
-					+ Math.cos(tLat1) * Math.cos(tLat2) * Math.cos(Math.toRadians(pLongitude - (Double) tPlace[2]));
-			double tAngle = Math.acos(Math.max(-1, Math.min(1, tCos)));
-			if (tAngle < tBest) {
-				tBest = tAngle;
+			Location.distanceBetween(pLatitude, pLongitude, (Double) tPlace[1], (Double) tPlace[2], tDistance);
+			if (tDistance[0] < tBest) {
+				tBest = tDistance[0];
 				tNearest = (String) tPlace[0];
 			}
 		}

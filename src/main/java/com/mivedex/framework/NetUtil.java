@@ -15,8 +15,6 @@ import org.apache.http.message.BasicNameValuePair;
  * Plain HTTP helpers over HttpURLConnection.
  */
 public class NetUtil {
-	public static final String TAG = "NetUtil";
-
 	/**
 	 * The code is -1 when the request succeeded with a 2xx reply, the HTTP status for any other
 	 * reply, and 0 when no reply came.

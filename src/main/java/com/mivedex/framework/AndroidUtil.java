@@ -504,6 +504,7 @@ public class AndroidUtil
 			player = new MediaPlayer();
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	        player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+	        assetFileDescriptor.close();
 	        player.prepare();
 	        
 	        // startOffset is in milliseconds and is applied only when positive, after prepare and
@@ -659,7 +660,9 @@ public class AndroidUtil
 		
 		 try
 		 {
-			BitmapFactory.decodeStream(mApplication.getContentResolver().openInputStream(pImageUri), null, options);
+			InputStream boundsStream = mApplication.getContentResolver().openInputStream(pImageUri);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			AndroidUtil.logDebug(TAG, "getMaxWidthBitmap Before width:" + options.outWidth + ", Height:" + options.outHeight);
 			
 			int sampleWidth = options.outWidth;
@@ -675,10 +678,12 @@ public class AndroidUtil
         
 	        // Must be set back to false, or the second decode would again return no pixels.
 	        options.inJustDecodeBounds = false;	        
-	        rBitmap = BitmapFactory.decodeStream(mApplication.getContentResolver().openInputStream(pImageUri), null, options);
+	        InputStream imageStream = mApplication.getContentResolver().openInputStream(pImageUri);
+	        rBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+	        imageStream.close();
 	        AndroidUtil.logDebug(TAG, "getMaxWidthBitmap After width:" + options.outWidth + ", Height:" + options.outHeight);
         } 
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
 			AndroidUtil.logException(e);
         }
@@ -699,7 +704,9 @@ public class AndroidUtil
 		
 		 try
 		 {
-			BitmapFactory.decodeStream(mApplication.getContentResolver().openInputStream(pImageUri), null, options);
+			InputStream boundsStream = mApplication.getContentResolver().openInputStream(pImageUri);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			AndroidUtil.logDebug(TAG, "getMaxBorderLengthBitmap Before width:" + options.outWidth + ", Height:" + options.outHeight);
 			
 			int sampleWidth = options.outWidth;
@@ -716,10 +723,12 @@ public class AndroidUtil
 	        }
         
 	        options.inJustDecodeBounds = false;	        
-	        rBitmap = BitmapFactory.decodeStream(mApplication.getContentResolver().openInputStream(pImageUri), null, options);
+	        InputStream imageStream = mApplication.getContentResolver().openInputStream(pImageUri);
+	        rBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+	        imageStream.close();
 	        AndroidUtil.logDebug(TAG, "getMaxBorderLengthBitmap After width:" + options.outWidth + ", Height:" + options.outHeight);
         } 
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
 			AndroidUtil.logException(e);
         }
@@ -1627,6 +1636,7 @@ public class AndroidUtil
 	    		    out.close();
 	    		}
 			}
+	    	archive.close();
 	    } 
 	    catch(Exception e)
 	    {

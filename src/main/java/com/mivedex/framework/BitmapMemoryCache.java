@@ -46,6 +46,6 @@ public class BitmapMemoryCache {
 	@Override
 	public String toString() {
 		// Sizes are reported in KB, and the usage is an integer percentage of the byte budget.
-		return "Items:" + mCache.snapshot().size() + ", Size:" + (mCache.size() / 1024) + ", Max Size:" + (mCache.maxSize() / 1024) + ", Used:" + (mCache.size() * 100 / mCache.maxSize()) + "%";
+		return "Items:" + mCache.snapshot().size() + ", Size:" + (mCache.size() / 1024) + ", Max Size:" + (mCache.maxSize() / 1024) + ", Used:" + (mCache.size() * 100L / mCache.maxSize()) + "%";
 	}
 }

@@ -43,6 +43,6 @@ public class DrawableMemoryCache {
 		return "Items:" + mCache.snapshot().size() + ", "
 				+ "Size:" + mCache.size() / 1024 + ", " 
 				+ "Max Size:" + mCache.maxSize() / 1024 + ", "
-				+ "Used:" + (mCache.size() * 100) / mCache.maxSize() + "%";
+				+ "Used:" + (mCache.size() * 100L) / mCache.maxSize() + "%";
 	}
 }

@@ -171,6 +171,9 @@ public class ShapedBitmapDrawable extends Drawable {
     
 	@Override
 	public void draw(Canvas canvas) {
+		// The shapes are laid out from the origin, so the canvas is moved to the bounds' corner.
+		canvas.save();
+		canvas.translate(getBounds().left, getBounds().top);
 		switch (mShape) {
 		 case OVAL:
 			canvas.drawOval(mRect, mPaint);
@@ -203,6 +206,7 @@ public class ShapedBitmapDrawable extends Drawable {
 		default:
 			break;
 		}
+		canvas.restore();
 	}
 
     @Override

@@ -6,11 +6,14 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.ComposeShader;
 import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -158,14 +161,17 @@ public class ShapedTextDrawable extends Drawable {
             Matrix t = new Matrix();
             t.setScale(1.0f, ratioSquish);
             shader.setLocalMatrix(t);
-            // The vignette replaces the paint colour with the gradient, so the text is drawn in
-            // the gradient, not in textColor.
-            mPaint.setShader(shader);
+            // The vignette is laid over the text colour, so the text keeps textColor and darkens
+            // towards the edges.
+            mPaint.setShader(new ComposeShader(new LinearGradient(0, 0, 1, 0, mPaint.getColor(), mPaint.getColor(), TileMode.CLAMP), shader, PorterDuff.Mode.SRC_OVER));
         }
     }
     
 	@Override
 	public void draw(Canvas canvas) {
+		// The shapes are laid out from the origin, so the canvas is moved to the bounds' corner.
+		canvas.save();
+		canvas.translate(getBounds().left, getBounds().top);
 		switch (mShape) {
 		 case OVAL:
 			 canvas.drawText(mText, mRect.centerX(), mRect.centerY() + mVerticalOffset, mPaint);
@@ -195,6 +201,7 @@ public class ShapedTextDrawable extends Drawable {
 		default:
 			break;
 		}
+		canvas.restore();
 	}
 
     @Override

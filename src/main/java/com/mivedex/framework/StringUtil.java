@@ -18,7 +18,7 @@ public class StringUtil
 		boolean isEmail = false;
 		if (testString != null)
 		{
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
 			java.util.regex.Matcher matcher = regex.matcher(testString);
 			isEmail = matcher.matches();

@@ -70,6 +70,13 @@ public class ShapedDrawableTest {
 			tInk += tImage.getPixel(x, 30) != 0 ? 1 : 0;
 		assertTrue(tInk > 0);
 
+		Bitmap tVignette = draw(new ShapedTextDrawable(RuntimeEnvironment.getApplication(), "三字经", 0, Color.BLACK, 1,
+				ShapedTextDrawable.Shape.RECT, 0, 0, 2, 0, 0, Color.BLUE, null, true), 120, 60);
+		int tOpaqueInk = 0;
+		for (int x = 20; x < 100; x++)
+			tOpaqueInk += Color.alpha(tVignette.getPixel(x, 30)) > 200 ? 1 : 0;
+		assertTrue(tOpaqueInk > 0);
+
 		ShapedTextDrawable tCircle = new ShapedTextDrawable(RuntimeEnvironment.getApplication(), "人", 20, Color.BLACK, 1,
 				ShapedTextDrawable.Shape.CIRCLE, 0, 0, 2, 0, 0, Color.BLUE, null, false);
 		Bitmap tCircleImage = draw(tCircle, 60, 60);

@@ -261,7 +261,8 @@ public class DocView extends RelativeLayout implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The player is cleared but not stopped here, since playback has already ended.
+        // Playback has already ended, so the player is released and cleared without a stop.
+        mp.release();
         this.mMediaPlayer = null;
         this.mStatus = Status.STOPPED;
         this.updateInterface();

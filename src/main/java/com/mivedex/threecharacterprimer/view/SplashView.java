@@ -29,6 +29,7 @@ public class SplashView extends RelativeLayout implements BaseView {
 
     private boolean mIsMinShowtimeDone = false;
     private boolean mIsLoadingDone = false;
+    private CountDownTimer mMinShowtimeTimer;
 
     boolean isInitialized = false;
 
@@ -94,8 +95,10 @@ public class SplashView extends RelativeLayout implements BaseView {
         // Both flags are reset so that showing the splash again waits for a fresh timer and load.
         this.mIsMinShowtimeDone = false;
         this.mIsLoadingDone = false;
-        // Fires once after 3000 ms; the one-second ticks are ignored.
-        new CountDownTimer(3000, 1000) {
+        // Fires once after 3000 ms; the one-second ticks are ignored. An earlier timer is
+        // cancelled, so it cannot end this showing early.
+        this.onRelease();
+        this.mMinShowtimeTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -116,6 +119,9 @@ public class SplashView extends RelativeLayout implements BaseView {
 
     @Override
     public void onRelease() {
+        if (this.mMinShowtimeTimer != null) {
+            this.mMinShowtimeTimer.cancel();
+        }
     }
 
     @Override

@@ -92,13 +92,19 @@ public class LocationUtilTest {
 	}
 
 	@Test
-	public void providerOffEndsByTimeout() {
+	public void sessionWithoutFixEndsByTimeoutOrError() throws Exception {
 		mLocationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		mLocationUtil.startUpdates(true, false, LocationUtil.PROVIDER_NETWORK_ONLY, 5, false);
 		assertTrue(mLocationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(broadcasts().get(0).getBooleanExtra(LocationUtil.TIMEOUT, false));
+
+		// A thread with no looper can't start the session's timer, so the session fails.
+		Thread tWorker = new Thread(() -> mLocationUtil.startUpdates(true, false, LocationUtil.PROVIDER_GPS_ONLY, 5, false));
+		tWorker.start();
+		tWorker.join();
+		assertTrue(broadcasts().get(1).getBooleanExtra(LocationUtil.ERROR, false));
 	}
 
 	@Test

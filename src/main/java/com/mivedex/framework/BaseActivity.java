@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity {
 		// set layout
 		setContentView(BaseApplication.mMainView);
 		// set up the init screen
-		mApplication.showWorkspaceView(1, -1, 20, 0);
+		mApplication.showWorkspaceView(BaseApplication.VIEW_SPLASH, AnimationUtil.NONE, BaseApplication.STACK_REMOVE_ALL, 0);
 	}
 
 	@Override 

@@ -243,7 +243,7 @@ public class BaseApplication extends Application implements AndroidUtil.CopyAsse
 			mProgressDialog.setMessage(msg);
 			mProgressDialog.setIndeterminate(true);
 			// A custom indeterminate drawable is set only on API 11 and higher.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				mProgressDialog.setIndeterminateDrawable(mActivity.getResources().getDrawable(R.drawable.progress));
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();

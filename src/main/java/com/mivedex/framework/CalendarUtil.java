@@ -36,8 +36,8 @@ public class CalendarUtil {
 		this.context = context;
 		// Before API 8 the provider authority is "calendar"; from API 14 the columns have the
 		// "calendar_" prefix.
-		this.isBeforeFroyo = Build.VERSION.SDK_INT < 8;
-		this.isICS = Build.VERSION.SDK_INT >= 14;
+		this.isBeforeFroyo = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
+		this.isICS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 		
 		init();
 	}

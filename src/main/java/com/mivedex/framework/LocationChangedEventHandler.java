@@ -17,13 +17,13 @@ public class LocationChangedEventHandler extends BroadcastReceiver {
 	public void onReceive(Context pContext, Intent pIntent) {
 		AndroidUtil.logIntent(pIntent);
 
-		Boolean isError = pIntent.getBooleanExtra("Error", false);
-		Boolean isTimeout = pIntent.getBooleanExtra("Timeout", false);
+		Boolean isError = pIntent.getBooleanExtra(LocationUtil.ERROR, false);
+		Boolean isTimeout = pIntent.getBooleanExtra(LocationUtil.TIMEOUT, false);
 
 		// The location and address are only read when neither error nor timeout is flagged.
 		if (!isError && !isTimeout) {
-			Location location = (Location) pIntent.getParcelableExtra("Location");
-			Address address = (Address) pIntent.getParcelableExtra("Address");
+			Location location = (Location) pIntent.getParcelableExtra(LocationUtil.LOCATION);
+			Address address = (Address) pIntent.getParcelableExtra(LocationUtil.ADDRESS);
 		}
 	}
 }

@@ -3,10 +3,12 @@
  * primer, two loading counters and the language. onCreate publishes the instance and creates
  * DatabaseUtil, and each activity's init resets the counters. The settings and view declarations
  * register the pinyin and English flags and the DOC view with the base class. The LoadLinesTask
- * callbacks update the counters and call updateView(1), so the view redraws as lines arrive.
+ * callbacks update the counters and call updateView(VIEW_SPLASH), so the splash redraws as lines
+ * arrive.
  */
 package com.mivedex.threecharacterprimer;
 
+import com.mivedex.framework.AnimationUtil;
 import com.mivedex.framework.BaseActivity;
 import com.mivedex.framework.BaseApplication;
 import com.mivedex.threecharacterprimer.db.DatabaseUtil;
@@ -179,7 +181,7 @@ public class MainApplication extends BaseApplication implements LoadLinesTask.Ca
 	 */
 	public void showPoemList()
 	{
-		showWorkspaceView(ApplicationView.DOC.getIndex(), 9, 20, 1);
+		showWorkspaceView(ApplicationView.DOC.getIndex(), AnimationUtil.FADE_CROSS, STACK_REMOVE_ALL, 1);
 	}
 
 	public native String getKey();
@@ -188,18 +190,18 @@ public class MainApplication extends BaseApplication implements LoadLinesTask.Ca
 	public void onOneLineLoaded(int index)
 	{
 		loadedLineQuantity = index;
-		updateView(1);
+		updateView(VIEW_SPLASH);
 	}
 
 	@Override
 	public void onLinesLoaded(ThreeCharacterPrimer pThreeCharacterPrimer)
 	{
-		// The primer and its line count are stored before updateView(1), so the refresh sees the
-		// finished data.
+		// The primer and its line count are stored before updateView(VIEW_SPLASH), so the refresh
+		// sees the finished data.
 		mThreeCharacterPrimer = pThreeCharacterPrimer;
 		currentLinesQuantity = mThreeCharacterPrimer.lines.size();
 		loadedLineQuantity = 99999;
-		updateView(1);
+		updateView(VIEW_SPLASH);
 	}
 
 }

@@ -196,7 +196,7 @@ public class DocView extends RelativeLayout implements
             case R.id.chkPinyin:
                 // Saving here persists the choice right away; the list is then redrawn to show or
                 // hide pinyin.
-                MainApplication.mSettings.setSetting("SETTINGS_PINYIN", isChecked);
+                MainApplication.mSettings.setSetting(MainApplication.SETTINGS_PINYIN, isChecked);
                 MainApplication.mSettings.save();
                 this.mPoemListAdapter.notifyDataSetChanged();
                 break;
@@ -212,7 +212,7 @@ public class DocView extends RelativeLayout implements
         });
 
         // Unboxing throws if the setting is missing or not a Boolean.
-        this.chkPinyin.setChecked((Boolean) MainApplication.mSettings.getSetting("SETTINGS_PINYIN"));
+        this.chkPinyin.setChecked((Boolean) MainApplication.mSettings.getSetting(MainApplication.SETTINGS_PINYIN));
 
         // Reattached only after the restored state is set, so user taps are saved again.
         this.chkPinyin.setOnCheckedChangeListener(this);
@@ -342,7 +342,7 @@ public class DocView extends RelativeLayout implements
             itemHolder.comment.setText(line.comment);
             // Read on every row, so a pinyin toggle applies to all rows after
             // notifyDataSetChanged.
-            itemHolder.pinyin.setVisibility(((Boolean) MainApplication.mSettings.getSetting("SETTINGS_PINYIN")) ? View.VISIBLE : View.GONE);
+            itemHolder.pinyin.setVisibility(((Boolean) MainApplication.mSettings.getSetting(MainApplication.SETTINGS_PINYIN)) ? View.VISIBLE : View.GONE);
             itemHolder.comment.setVisibility(line.isCommentVisible ? View.VISIBLE : View.GONE);
             return v;
         }

@@ -71,8 +71,8 @@ public class SplashView extends RelativeLayout implements BaseView {
         LayoutInflater inflater = (LayoutInflater) MainApplication.mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.splash, this);
         this.pgbLoading = (ProgressBar) this.findViewById(R.id.pgbLoading);
-        // The bar's maximum is fixed at 118 line counts.
-        this.pgbLoading.setMax(118);
+        // The bar's maximum is the primer's fixed line count.
+        this.pgbLoading.setMax(MainApplication.TOTAL_LINE);
         this.isInitialized = true;
     }
 

@@ -14,7 +14,7 @@ import com.mivedex.threecharacterprimer.R;
  * store link.
  */
 public class AboutDialog extends DialogFragment implements DialogInterface.OnClickListener {
-	public static final String TAG = "HelpDialog"; 
+	public static final String TAG = "AboutDialog"; 
 
 	private static Context mContext;
 

@@ -470,11 +470,11 @@ public class AndroidUtil
 			player = new MediaPlayer();
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			
-			FileInputStream dummyFIS = new FileInputStream(pAudioFile);
+			FileInputStream audioFileStream = new FileInputStream(pAudioFile);
 	        // The player is given the stream's file descriptor, and the stream is closed right
 	        // after setDataSource returns, before prepare.
-	        player.setDataSource(dummyFIS.getFD());
-	        dummyFIS.close();
+	        player.setDataSource(audioFileStream.getFD());
+	        audioFileStream.close();
 	        
 			player.prepare();
 			player.start();
@@ -1761,7 +1761,7 @@ public class AndroidUtil
 		}
 		
 		@Override
-		protected File doInBackground(Void... arg0)
+		protected File doInBackground(Void... params)
 		{
 			return AndroidUtil.zip(mItems, mZipFile);
 		}
@@ -1797,7 +1797,7 @@ public class AndroidUtil
 		}
 		
 		@Override
-		protected File doInBackground(Void... arg0)
+		protected File doInBackground(Void... params)
 		{
 			return AndroidUtil.unzip(mZipFile, mFolder);
 		}
@@ -1832,18 +1832,18 @@ public class AndroidUtil
 		}
    		
 		@Override
-		protected Boolean doInBackground(Void... arg0)
+		protected Boolean doInBackground(Void... params)
 		{
 			return AndroidUtil.copyAssetObbToFileObb(mVersionNumber);
 		}
 		
 		@Override
-		protected void onPostExecute(Boolean arg0)
+		protected void onPostExecute(Boolean copied)
 		{
 			// copyAssetObbToFileObb returns a primitive boolean, so the boxed value here is never
 			// null.
 			if(mCallbacks != null)
-				mCallbacks.onObbCopied(arg0.booleanValue());
+				mCallbacks.onObbCopied(copied.booleanValue());
 		}
    	}
 	 
@@ -1990,20 +1990,20 @@ public class AndroidUtil
 						ImageView imageView = imageViewReference.get();
 						if (imageView != null)
 						{
-							DrawableWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
+							DrawableWorkerTask drawableWorkerTask = getDrawableWorkerTask(imageView);
 							
 							// Shows the result only if the view's current placeholder still
 							// belongs to this task; a newer loadDrawable call on the same view has
 							// replaced it, and this late result must not overwrite the newer
 							// image.
-							if(this == bitmapWorkerTask)
+							if(this == drawableWorkerTask)
 								imageView.setImageDrawable(drawable);
 						}
 					}
 				}
 			}
 			
-			private DrawableWorkerTask getBitmapWorkerTask(ImageView imageView)
+			private DrawableWorkerTask getDrawableWorkerTask(ImageView imageView)
 			{
 			   if (imageView != null)
 			   {
@@ -2012,7 +2012,7 @@ public class AndroidUtil
 			       if (drawable instanceof AsyncDrawable)
 			       {
 			           AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
-			           return asyncDrawable.getBitmapWorkerTask();
+			           return asyncDrawable.getDrawableWorkerTask();
 			       }
 			    }
 			    
@@ -2026,17 +2026,17 @@ public class AndroidUtil
 	 */
 	private static class AsyncDrawable extends BitmapDrawable
 	{
-	    private final WeakReference<DrawableWorkerTask> bitmapWorkerTaskReference;
+	    private final WeakReference<DrawableWorkerTask> drawableWorkerTaskReference;
 
-	    public AsyncDrawable(Resources res, Bitmap bitmap, DrawableWorkerTask bitmapWorkerTask) 
+	    public AsyncDrawable(Resources res, Bitmap bitmap, DrawableWorkerTask drawableWorkerTask) 
 	    {
 	        super(res, bitmap);
-	        bitmapWorkerTaskReference = new WeakReference<DrawableWorkerTask>(bitmapWorkerTask);
+	        drawableWorkerTaskReference = new WeakReference<DrawableWorkerTask>(drawableWorkerTask);
 	    }
 
-	    public DrawableWorkerTask getBitmapWorkerTask() 
+	    public DrawableWorkerTask getDrawableWorkerTask() 
 	    {
-	        return bitmapWorkerTaskReference.get();
+	        return drawableWorkerTaskReference.get();
 	    }
 	}
 	

@@ -10,18 +10,18 @@ public class DrawableMemoryCache {
 	private final LruCache<String, Drawable> mCache;
 	public final static String TAG = "DrawableMemoryCache";
 
-	public DrawableMemoryCache(int maxAllowedMemory) {
+	public DrawableMemoryCache(int ratioMaxMemory) {
 		// The divisor is a fraction of the heap: with a 64 MB heap and 8, the cache holds 8 MB.
-		final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / maxAllowedMemory);
+		final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / ratioMaxMemory);
 
 		AndroidUtil.logDebug(TAG, "Cache Size:" + cacheSize / 1024);
 
 		mCache = new LruCache<String, Drawable>(cacheSize) {
 			@Override
-			protected int sizeOf(String key, Drawable bitmap) {
+			protected int sizeOf(String key, Drawable drawable) {
 				// Entries are charged by their bitmap byte count, so cacheSize must be in bytes
 				// too.
-				return AndroidUtil.drawableToBitmap(bitmap).getByteCount();
+				return AndroidUtil.drawableToBitmap(drawable).getByteCount();
 			}
 		};
 	}

@@ -145,7 +145,7 @@ public class LocationUtil implements LocationListener{
 	}
 	
 	// this call is synchronous, and should be performed in background thread!!
-	public static void getFormattedAddress(Message cosumerMessage, String language, double latitude, double longitude){
+	public static void getFormattedAddress(Message consumerMessage, String language, double latitude, double longitude){
 		
 		// Stays null if the request fails, the reply has no formatted_address, or parsing throws.
 		// The consumer then receives a null string.
@@ -191,8 +191,8 @@ public class LocationUtil implements LocationListener{
     	Bundle data = new Bundle();
     	// The message is always sent, even when the address is null.
     	data.putString(FORMATTED_ADDRESS, formattedAddress);
-    	cosumerMessage.setData(data);
-    	cosumerMessage.sendToTarget();                	
+    	consumerMessage.setData(data);
+    	consumerMessage.sendToTarget();                	
 	}
 	
 	/**

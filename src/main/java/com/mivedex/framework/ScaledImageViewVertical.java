@@ -36,41 +36,41 @@ public class ScaledImageViewVertical extends ImageView {
 			int calculateWidth = -1;
 			int calculateHeight = -1;
 			
-			int mSpecWidth = MeasureSpec.getSize(widthMeasureSpec);
-			int mSpecWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-			int mSpecHeight = MeasureSpec.getSize(heightMeasureSpec);
-			int mSpecHeightMode = MeasureSpec.getMode(heightMeasureSpec);
+			int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+			int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+			int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+			int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 			
-			int mDWidth = d.getIntrinsicWidth();
-			int mDHeight = d.getIntrinsicHeight();
+			int origImageWidth = d.getIntrinsicWidth();
+			int origImageHeight = d.getIntrinsicHeight();
 			
 			// The smallest AT_MOST size seen is kept across passes, so a later EXACTLY spec larger
 			// than it is not taken as the exact width.
-			if(mSpecWidthMode == MeasureSpec.AT_MOST && mSpecWidth < mMinMostWidth){
-				mMinMostWidth = mSpecWidth;
+			if(widthMode == MeasureSpec.AT_MOST && widthSize < mMinMostWidth){
+				mMinMostWidth = widthSize;
 			}
-			if(mSpecHeightMode == MeasureSpec.AT_MOST && mSpecHeight < mMinMostHeight){
-				mMinMostHeight = mSpecHeight;
+			if(heightMode == MeasureSpec.AT_MOST && heightSize < mMinMostHeight){
+				mMinMostHeight = heightSize;
 			}
 			
-			if(mSpecWidthMode == MeasureSpec.EXACTLY && mSpecWidth <= mMinMostWidth){
-				mExactlyWidth = mSpecWidth;
+			if(widthMode == MeasureSpec.EXACTLY && widthSize <= mMinMostWidth){
+				mExactlyWidth = widthSize;
 			}
-			if(mSpecHeightMode == MeasureSpec.EXACTLY && mSpecHeight <= mMinMostHeight){
-				mExactlyHeight = mSpecHeight;
+			if(heightMode == MeasureSpec.EXACTLY && heightSize <= mMinMostHeight){
+				mExactlyHeight = heightSize;
 			}
 			
 			// A width of 0 is possible here when the first EXACTLY spec is larger than an earlier
 			// AT_MOST bound.
-			if(mSpecWidthMode == MeasureSpec.EXACTLY){
+			if(widthMode == MeasureSpec.EXACTLY){
 				calculateWidth = mExactlyWidth;
 			}else if(mExactlyWidth > 0){
 				calculateWidth = mExactlyWidth;
 			}else{
-				calculateWidth = mSpecWidth;
+				calculateWidth = widthSize;
 			}
 			
-			if(mSpecHeightMode == MeasureSpec.EXACTLY){
+			if(heightMode == MeasureSpec.EXACTLY){
 				calculateHeight = mExactlyHeight;
 			}else if(mExactlyHeight > 0){
 				calculateHeight = mExactlyHeight;
@@ -78,12 +78,12 @@ public class ScaledImageViewVertical extends ImageView {
 			
 			// Guards the division below; drawables with no intrinsic size report -1, not 0, so
 			// this catches only a true zero.
-			if (mDWidth == 0) {
-				mDWidth = 1;
+			if (origImageWidth == 0) {
+				origImageWidth = 1;
 			}
 			
 			// height follows the width, keeping the drawable's aspect ratio
-			calculateHeight = calculateWidth * mDHeight / mDWidth;
+			calculateHeight = calculateWidth * origImageHeight / origImageWidth;
 			setMeasuredDimension(calculateWidth, calculateHeight);
 			
 		}

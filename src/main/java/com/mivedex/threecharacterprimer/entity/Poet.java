@@ -6,9 +6,9 @@ public class Poet implements Comparable<Poet>
 {
 	private String name;
 	
-	public Poet(String s)
+	public Poet(String pName)
 	{
-		name = s;
+		name = pName;
 	}
 	
 	public String getName()

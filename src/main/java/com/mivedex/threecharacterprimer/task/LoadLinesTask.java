@@ -26,7 +26,7 @@ public class LoadLinesTask extends AsyncTask<Void, Integer, ThreeCharacterPrimer
     }
 
     @Override
-    protected ThreeCharacterPrimer doInBackground(Void... parms) {
+    protected ThreeCharacterPrimer doInBackground(Void... params) {
         try {
             ThreeCharacterPrimerProvider threeCharacterPrimerProvider = new ThreeCharacterPrimerProvider(mContext, this);
             // Any failure is logged and yields null, so onLinesLoaded must handle a null primer.
@@ -38,15 +38,15 @@ public class LoadLinesTask extends AsyncTask<Void, Integer, ThreeCharacterPrimer
     }
 
     @Override
-    protected void onProgressUpdate(Integer... loadedPoems) {
+    protected void onProgressUpdate(Integer... lineCounts) {
         // Runs on the UI thread; only the first value is used since onLineLoaded publishes one
         // count at a time.
-        mCallbacks.onOneLineLoaded(loadedPoems[0]);
+        mCallbacks.onOneLineLoaded(lineCounts[0]);
     }
 
     @Override
-    protected void onPostExecute(ThreeCharacterPrimer poems) {
-        mCallbacks.onLinesLoaded(poems);
+    protected void onPostExecute(ThreeCharacterPrimer threeCharacterPrimer) {
+        mCallbacks.onLinesLoaded(threeCharacterPrimer);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LoadLinesTask extends AsyncTask<Void, Integer, ThreeCharacterPrimer
     }
 
     public interface Callbacks {
-        public void onLinesLoaded(ThreeCharacterPrimer poems);
+        public void onLinesLoaded(ThreeCharacterPrimer threeCharacterPrimer);
         public void onOneLineLoaded(int lineCount);
     }
 

@@ -46,7 +46,7 @@ public class DocView extends RelativeLayout implements
     ListView lstDoc;
 
     Status mStatus;
-    DocAdapter mPoemListAdapter;
+    DocAdapter mDocAdapter;
     MediaPlayer mMediaPlayer;
     boolean isInitialized = false;
 
@@ -109,8 +109,8 @@ public class DocView extends RelativeLayout implements
         this.btnAbout.setOnClickListener(this);
         this.chkPinyin = (CheckBox) this.findViewById(R.id.chkPinyin);
         this.lstDoc = (ListView) this.findViewById(R.id.lstDoc);
-        this.mPoemListAdapter = new DocAdapter(MainApplication.mActivity);
-        this.lstDoc.setAdapter(this.mPoemListAdapter);
+        this.mDocAdapter = new DocAdapter(MainApplication.mActivity);
+        this.lstDoc.setAdapter(this.mDocAdapter);
         this.lstDoc.setOnItemClickListener(this);
         this.lstDoc.setOnItemLongClickListener(this);
         // initial values
@@ -125,7 +125,7 @@ public class DocView extends RelativeLayout implements
             this.onInitialized();
         }
         this.updateCheckBox();
-        this.mPoemListAdapter.notifyDataSetChanged();
+        this.mDocAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class DocView extends RelativeLayout implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        this.toggleComment(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.toggleComment(position);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class DocView extends RelativeLayout implements
                 // hide pinyin.
                 MainApplication.mSettings.setSetting(MainApplication.SETTINGS_PINYIN, isChecked);
                 MainApplication.mSettings.save();
-                this.mPoemListAdapter.notifyDataSetChanged();
+                this.mDocAdapter.notifyDataSetChanged();
                 break;
        }
     }
@@ -256,7 +256,7 @@ public class DocView extends RelativeLayout implements
         // match the adapter order.
         Line line = MainApplication.mThreeCharacterPrimer.lines.get(index);
         line.isCommentVisible = !line.isCommentVisible;
-        this.mPoemListAdapter.notifyDataSetChanged();
+        this.mDocAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -285,8 +285,8 @@ public class DocView extends RelativeLayout implements
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Line line = MainApplication.mThreeCharacterPrimer.lines.get(arg2);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Line line = MainApplication.mThreeCharacterPrimer.lines.get(position);
         this.readDoc(line);
         this.updateInterface();
         // Returning true consumes the long click, so no item click follows and the comment is not
@@ -310,13 +310,13 @@ public class DocView extends RelativeLayout implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return MainApplication.mThreeCharacterPrimer.lines.get(arg0);
+        public Object getItem(int position) {
+            return MainApplication.mThreeCharacterPrimer.lines.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

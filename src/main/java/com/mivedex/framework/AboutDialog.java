@@ -20,8 +20,7 @@ public class AboutDialog extends DialogFragment implements DialogInterface.OnCli
 
 	public static AboutDialog newInstance() {
 		AndroidUtil.logDebug(TAG, "newInstance");
-		AboutDialog frag = new AboutDialog();
-		return (frag);
+		return new AboutDialog();
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

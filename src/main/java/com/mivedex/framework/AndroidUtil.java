@@ -834,7 +834,7 @@ public class AndroidUtil
 	 */
 	public static boolean isExecutorEligible()
 	{
-		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? true : false; 
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 	/**

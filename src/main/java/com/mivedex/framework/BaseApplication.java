@@ -260,8 +260,8 @@ public class BaseApplication extends Application implements AndroidUtil.CopyAsse
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(mActivity, message, isLongToast ? android.widget.Toast.LENGTH_LONG :
-						android.widget.Toast.LENGTH_SHORT).show();
+					Toast.makeText(mActivity, message, isLongToast ? Toast.LENGTH_LONG :
+						Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -402,7 +402,7 @@ public class BaseApplication extends Application implements AndroidUtil.CopyAsse
 		else{
 			isBackKeyPressedInLastThreeSeconds = true;
 			startResetBackKeyPressedStatusTimer();
-			BaseApplication.showToast(getString(com.mivedex.threecharacterprimer.R.string.PressBackAgainToExit), false);
+			BaseApplication.showToast(getString(R.string.PressBackAgainToExit), false);
 		}
 	}
 	private void startResetBackKeyPressedStatusTimer(){
@@ -456,7 +456,7 @@ public class BaseApplication extends Application implements AndroidUtil.CopyAsse
 			AndroidUtil.logDebug(TAG, path + "|" + state);
 			switch (state) {
 			case MOUNTED:
-			// An OBB that is already mounted is handled like a fresh mount, so mRoot is set either
+			// An OBB that is already mounted is handled like a fresh mount, so mObbRoot is set either
 			// way.
 			case ERROR_ALREADY_MOUNTED:
 				mObbRoot = mStorageManager.getMountedObbPath(path);

@@ -180,7 +180,7 @@ public class LocationUtil implements LocationListener{
 	    	    NodeList list = doc.getElementsByTagName("formatted_address");
 	    	    if (list.getLength() > 0){
 	    	    	// Takes the first match, whose first child is its text node.
-	    	    	formattedAddress = (list.item(0).getFirstChild().getNodeValue());
+	    	    	formattedAddress = list.item(0).getFirstChild().getNodeValue();
 	    	    }
 			} catch (Exception e) {
 				AndroidUtil.logException(e);
@@ -284,7 +284,7 @@ public class LocationUtil implements LocationListener{
 		    		}
 					catch (Exception e){
 						AndroidUtil.logException(e);
-					};
+					}
 	    		}
 	    		if (isOneTime){
 	    			stopUpdates();

@@ -151,7 +151,7 @@ public class ShapedTextDrawable extends Drawable {
         	float outerRadius = mRect.centerX() * 1.3f;
             float ratioSquish = 0.7f;
             int dark = Color.argb(127, 0, 0, 0);
-            float y1 = (mRect.centerY() * 1.0f) / ratioSquish;
+            float y1 = mRect.centerY() / ratioSquish;
             Shader shader = new RadialGradient(
                     mRect.centerX(), y1, outerRadius,
                     new int[] { Color.TRANSPARENT, Color.TRANSPARENT, dark },

@@ -20,7 +20,7 @@ public class StringUtil
 		{
 			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
-			java.util.regex.Matcher matcher = regex.matcher(testString);
+			Matcher matcher = regex.matcher(testString);
 			isEmail = matcher.matches();
 		}
 
@@ -35,7 +35,7 @@ public class StringUtil
 			// Leading zeros are rejected: "0.50" and "-12" match, while "01" and "1." do not.
 			String check = "^(-)?(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d)+)?$";
 			Pattern regex = Pattern.compile(check);
-			java.util.regex.Matcher matcher = regex.matcher(testString);
+			Matcher matcher = regex.matcher(testString);
 			isAmount = matcher.matches();
 		}
 
@@ -77,7 +77,7 @@ public class StringUtil
 			}
 
 			Pattern regex = Pattern.compile(check);
-			java.util.regex.Matcher matcher = regex.matcher(testString);
+			Matcher matcher = regex.matcher(testString);
 			isAmount = matcher.matches();
 		}
 

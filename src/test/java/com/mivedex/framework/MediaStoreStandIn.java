@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import java.util.HashMap;
 
 /**
- * The host's part for the media jobs: a media provider that keeps the rows inserted into it and
+ * The host's part for the media tests: a media provider that keeps the rows inserted into it and
  * answers the platform's scan of a capture's file URI with a content URI.
  */
 public class MediaStoreStandIn extends ContentProvider {

@@ -1,7 +1,7 @@
 package com.mivedex.threecharacterprimer.db;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteCursor;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -70,7 +70,7 @@ public class TableFavourite implements GeneralTableInterface
 	{
 		ArrayList<String> rFavourites = new ArrayList<String>();
 		SQLiteDatabase db = mSQLiteOpenHelper.getReadableDatabase();
-		SQLiteCursor cursor = (SQLiteCursor)db.rawQuery(SQL_LOAD_TABLE, null);
+		Cursor cursor = db.rawQuery(SQL_LOAD_TABLE, null);
 
 		int columnPoemIndex = cursor.getColumnIndex(COLUMN_POEM);
 		while(cursor.moveToNext())

@@ -16,8 +16,7 @@ public class ThreeCharacterPrimer
 	 */
 	public void addLine(String original, String comment, int start, int end)
 	{
-		Line l = new Line(original, comment, start, end, false);
-		lines.add(l);
+		lines.add(new Line(original, comment, start, end, false));
 	}
 
 }
